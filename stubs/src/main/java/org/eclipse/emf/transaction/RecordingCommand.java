@@ -1,0 +1,25 @@
+// Stand-in for EMF Transaction: a command whose changes the domain's transaction records.
+package org.eclipse.emf.transaction;
+
+import org.eclipse.emf.common.command.AbstractCommand;
+
+public abstract class RecordingCommand extends AbstractCommand {
+
+	public RecordingCommand(TransactionalEditingDomain domain) {
+	}
+
+	@Override
+	protected boolean prepare() {
+		return true;
+	}
+
+	public void execute() {
+		doExecute();
+	}
+
+	public void redo() {
+		execute();
+	}
+
+	protected abstract void doExecute();
+}

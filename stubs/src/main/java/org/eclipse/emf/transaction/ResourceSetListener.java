@@ -1,0 +1,13 @@
+// Stand-in for EMF Transaction: told of each transaction before (precommit) and after it commits.
+package org.eclipse.emf.transaction;
+
+import org.eclipse.emf.common.command.Command;
+
+public interface ResourceSetListener {
+	NotificationFilter getFilter();
+	Command transactionAboutToCommit(ResourceSetChangeEvent event) throws RollbackException;
+	void resourceSetChanged(ResourceSetChangeEvent event);
+	boolean isAggregatePrecommitListener();
+	boolean isPrecommitOnly();
+	boolean isPostcommitOnly();
+}

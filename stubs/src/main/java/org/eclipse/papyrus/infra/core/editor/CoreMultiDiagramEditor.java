@@ -1,0 +1,17 @@
+// Stand-in for Papyrus's multi-diagram editor (host): shows one of its diagram editors at a time.
+package org.eclipse.papyrus.infra.core.editor;
+
+import org.eclipse.ui.IEditorPart;
+
+public class CoreMultiDiagramEditor implements IEditorPart {
+
+	private final IEditorPart activeEditor;
+
+	public CoreMultiDiagramEditor(IEditorPart activeEditor) {
+		this.activeEditor = activeEditor;
+	}
+
+	public IEditorPart getActiveEditor() {
+		return activeEditor;
+	}
+}

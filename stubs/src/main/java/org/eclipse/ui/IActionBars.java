@@ -1,0 +1,9 @@
+// Stand-in for the Eclipse workbench (host): a view's action bars.
+package org.eclipse.ui;
+
+import org.eclipse.jface.action.IMenuManager;
+
+public interface IActionBars {
+	IMenuManager getMenuManager();
+	void updateActionBars();
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Eclipse workbench (host): the window's page, which keeps its part listeners.
+package org.eclipse.ui;
+
+public interface IWorkbenchPage {
+	void addPartListener(IPartListener listener);
+	/** Closes the editor: each part listener is told partClosed. */
+	boolean closeEditor(IEditorPart editor, boolean save);
+}

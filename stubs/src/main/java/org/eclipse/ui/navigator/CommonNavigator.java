@@ -1,0 +1,13 @@
+// Stand-in for the Eclipse workbench's Common Navigator view (host): a part with its viewer.
+package org.eclipse.ui.navigator;
+
+import org.eclipse.ui.IWorkbenchPart;
+
+public class CommonNavigator implements IWorkbenchPart {
+
+	private final CommonViewer commonViewer = new CommonViewer();
+
+	public CommonViewer getCommonViewer() {
+		return commonViewer;
+	}
+}

@@ -1,0 +1,7 @@
+// Stand-in for the WelmeVex repository client: told of the repository's notifications.
+package org.welmevex.core.lib.notification;
+
+public interface INotificationListener {
+	void commitChangeModelNotification(String repositoryURL, String modelURI, String user);
+	void notification(String url, String mode, String user, String sessionID);
+}

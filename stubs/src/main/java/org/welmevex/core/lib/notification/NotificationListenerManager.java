@@ -1,0 +1,31 @@
+// Stand-in for the WelmeVex repository client: hands the repository's notifications to its listeners.
+package org.welmevex.core.lib.notification;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class NotificationListenerManager {
+
+	private static final NotificationListenerManager MANAGER = new NotificationListenerManager();
+
+	private final List<INotificationListener> listeners = new CopyOnWriteArrayList<INotificationListener>();
+
+	public static NotificationListenerManager getNotificationListenerManager() {
+		return MANAGER;
+	}
+
+	public void addNotificationListener(INotificationListener listener) {
+		listeners.add(listener);
+	}
+
+	public void removeNotificationListener(INotificationListener listener) {
+		listeners.remove(listener);
+	}
+
+	/** Tells every listener, on the calling thread. */
+	public void notification(String url, String mode, String user, String sessionID) {
+		for (INotificationListener listener : listeners) {
+			listener.notification(url, mode, user, sessionID);
+		}
+	}
+}
