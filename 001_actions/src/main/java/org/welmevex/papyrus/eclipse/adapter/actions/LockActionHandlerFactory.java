@@ -11,7 +11,7 @@ import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.papyrus.modelexplorer.factory.IActionHandlerFactory;
 import org.eclipse.ui.IActionBars;
 import org.eclipse.ui.navigator.CommonNavigator;
-import org.welmevex.papyrus.eclipse.adapter.lockregistry.WelmeVexLockResourceSetListener;
+import org.welmevex.papyrus.v9.eclipse.adapter.lockregistry.WelmeVexLockResourceSetListener;
 
 /**
  * Wires the lock and unlock actions to a navigator's selection. createActions must run before any
