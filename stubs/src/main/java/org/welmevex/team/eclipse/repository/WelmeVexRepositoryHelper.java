@@ -8,9 +8,14 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Properties;
 
 import org.eclipse.emf.common.util.URI;
+import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.resource.Resource;
+import org.eclipse.emf.ecore.xmi.impl.XMIResourceImpl;
 import org.welmevex.core.lib.IRepositoryHelper;
 import org.welmevex.core.lib.UserSession;
 import org.welmevex.core.lib.notification.NotificationListenerManager;
@@ -55,9 +60,9 @@ public class WelmeVexRepositoryHelper implements IRepositoryHelper {
 
 	public synchronized void lock(UserSession session, URI location) throws IOException {
 		Properties locks = readLockTable();
-		for (String locked : locks.stringPropertyNames()) {
-			String owner = locks.getProperty(locked);
-			if (covers(locked, location.toString()) && !owner.equals(session.user())) {
+		for (String covering : withContainers(location)) {
+			String owner = locks.getProperty(covering);
+			if (owner != null && !owner.equals(session.user())) {
 				throw new IOException(location + " is locked by " + owner);
 			}
 		}
@@ -76,8 +81,19 @@ public class WelmeVexRepositoryHelper implements IRepositoryHelper {
 		NotificationListenerManager.getNotificationListenerManager().notification(LOCK_NOTIFICATION_URL, "unlock", session.user(), session.sessionID());
 	}
 
-	/** Whether a lock on one location covers another: the same one, or one that its path lies under. */
-	private static boolean covers(String locked, String location) {
-		return location.equals(locked) || location.startsWith(locked.endsWith("/") ? locked : locked + "/");
+	/** The location and its containers' locations, found in its model in the repository folder. */
+	private static List<String> withContainers(URI location) throws IOException {
+		URI model = location.trimFragment();
+		Resource resource = new XMIResourceImpl(URI.createFileURI(new File(getRepositoryFolder(), model.toString()).getPath()));
+		resource.load(null);
+		EObject element = resource.getEObject(location.fragment());
+		if (element == null) {
+			throw new IOException(location + " is not in the repository");
+		}
+		List<String> locations = new ArrayList<String>();
+		for (; element != null; element = element.eContainer()) {
+			locations.add(model.appendFragment(resource.getURIFragment(element)).toString());
+		}
+		return locations;
 	}
 }

@@ -5,6 +5,7 @@ import java.util.List;
 
 import org.eclipse.emf.edit.domain.EditingDomain;
 import org.eclipse.emf.transaction.ResourceSetListener;
+import org.eclipse.emf.transaction.TransactionalEditingDomain;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.viewers.ISelectionProvider;
 import org.eclipse.jface.viewers.IStructuredSelection;
@@ -47,6 +48,9 @@ public class LockActionHandlerFactory implements IActionHandlerFactory {
 		unlockAction = new org.welmevex.papyrus.eclipse.adapter.actions.UnlockAction(editingDomain);
 		actions.add(lockAction);
 		actions.add(unlockAction);
+		if (editingDomain instanceof TransactionalEditingDomain) {
+			((TransactionalEditingDomain) editingDomain).addResourceSetListener(getResourceSetListener());
+		}
 		return actions;
 	}
 

@@ -16,14 +16,15 @@ import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EPackage;
 import org.eclipse.emf.ecore.EcoreFactory;
 import org.eclipse.emf.ecore.resource.Resource;
-import org.eclipse.emf.ecore.resource.impl.ResourceImpl;
+import org.eclipse.emf.ecore.xmi.impl.XMIResourceImpl;
 import org.eclipse.emf.transaction.TransactionalEditingDomain;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.junit.rules.TemporaryFolder;
 
 /**
  * Test rule: a repository folder holding a library model (package library with the classes Book,
- * which has a title, and Author) loaded in a transactional editing domain; alice is the session user.
+ * which has a title, and Author) saved there and loaded in a transactional editing domain; alice is the
+ * session user.
  */
 public class LibraryRepository extends TemporaryFolder {
 	public final TransactionalEditingDomain domain = TransactionalEditingDomain.Factory.INSTANCE.createEditingDomain();
@@ -43,8 +44,14 @@ public class LibraryRepository extends TemporaryFolder {
 		title.setName("title");
 		book.getEStructuralFeatures().add(title);
 		library.getEClassifiers().addAll(List.of(book, author));
-		Resource resource = new ResourceImpl(URI.createFileURI(getRoot() + "/library.ecore"));
+		// identified by UUIDs, as Papyrus's models are, so that an element keeps its location when renamed
+		Resource resource = new XMIResourceImpl(URI.createFileURI(getRoot() + "/library.ecore")) {
+			protected boolean useUUIDs() {
+				return true;
+			}
+		};
 		resource.getContents().add(library);
+		resource.save(null);
 		domain.getResourceSet().getResources().add(resource);
 	}
 

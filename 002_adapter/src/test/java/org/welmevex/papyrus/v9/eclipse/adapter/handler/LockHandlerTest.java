@@ -42,8 +42,9 @@ public class LockHandlerTest {
 	}
 
 	@Test
-	public void anotherUsersUnlockFailsAndTheLockStays() throws Exception {
+	public void anotherUsersLockUnderItOrUnlockFailsAndTheLockStays() throws Exception {
 		execute("alice", new LockHandler(), repository.book);
+		assertThrows(RuntimeException.class, () -> execute("bob", new LockHandler(), repository.title));
 		assertThrows(RuntimeException.class, () -> execute("bob", new UnlockHandler(), repository.book));
 		assertEquals("alice", locks.objectLockedBy(repository.book));
 	}
