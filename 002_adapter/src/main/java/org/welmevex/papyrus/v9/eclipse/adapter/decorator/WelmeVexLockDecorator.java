@@ -23,6 +23,7 @@ import org.eclipse.ui.IWorkbenchPart;
 import org.welmevex.core.lib.notification.INotificationListener;
 import org.welmevex.core.lib.notification.NotificationListenerManager;
 import org.welmevex.papyrus.v9.eclipse.adapter.Activator;
+import org.welmevex.papyrus.v9.eclipse.adapter.preferences.PapyrusAdapterPreferenceConstants;
 import org.welmevex.team.eclipse.repository.WelmeVexRepositoryPlugin;
 import org.welmevex.team.eclipse.repository.UserSessionHelper;
 import org.welmevex.team.eclipse.repository.ui.LockHelper;
@@ -45,6 +46,7 @@ public class WelmeVexLockDecorator extends AbstractDecorator implements IPartLis
     
     public WelmeVexLockDecorator(IDecoratorTarget decoratorTarget) {
         super(decoratorTarget);
+        isEnabled = Activator.getDefault().getPreferenceStore().getBoolean(PapyrusAdapterPreferenceConstants.ENABLE_LOCK_DECORATOR);
         // Registered so the enable preference can switch the badge on and off without reopening
         // the diagram.
         Activator.getDefault().getPreferenceStore().addPropertyChangeListener(this);
