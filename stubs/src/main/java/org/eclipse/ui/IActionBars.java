@@ -1,4 +1,4 @@
-// Stand-in for the Eclipse workbench (host): a view's action bars.
+// Stand-in for the Eclipse workbench (host).
 package org.eclipse.ui;
 
 import org.eclipse.jface.action.IMenuManager;

@@ -1,4 +1,4 @@
-// Stand-in for the Eclipse workbench (host): an editor part.
+// Stand-in for the Eclipse workbench (host).
 package org.eclipse.ui;
 
 public interface IEditorPart extends IWorkbenchPart {

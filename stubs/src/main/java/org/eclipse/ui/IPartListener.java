@@ -1,4 +1,4 @@
-// Stand-in for the Eclipse workbench (host): told of the page's part events.
+// Stand-in for the Eclipse workbench (host).
 package org.eclipse.ui;
 
 public interface IPartListener {

@@ -1,4 +1,4 @@
-// Stand-in for the Eclipse workbench (host): the window's page, which keeps its part listeners.
+// Stand-in for the Eclipse workbench (host).
 package org.eclipse.ui;
 
 public interface IWorkbenchPage {

@@ -1,4 +1,4 @@
-// Stand-in for the Eclipse workbench (host): a part of the workbench window.
+// Stand-in for the Eclipse workbench (host).
 package org.eclipse.ui;
 
 public interface IWorkbenchPart {

@@ -1,4 +1,4 @@
-// Stand-in for the Eclipse workbench (host): a preference page of the workbench's dialog.
+// Stand-in for the Eclipse workbench (host).
 package org.eclipse.ui;
 
 import org.eclipse.jface.preference.IPreferencePage;

@@ -1,4 +1,4 @@
-// Stand-in for the Eclipse workbench (host): its window.
+// Stand-in for the Eclipse workbench (host).
 package org.eclipse.ui;
 
 public interface IWorkbenchWindow {

@@ -1,4 +1,4 @@
-// Stand-in for the Eclipse workbench (host): one workbench with one window and one page.
+// Stand-in for the Eclipse workbench (host).
 package org.eclipse.ui;
 
 import java.util.List;

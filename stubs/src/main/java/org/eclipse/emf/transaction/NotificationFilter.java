@@ -1,4 +1,4 @@
-// Stand-in for EMF Transaction: a listener's notification filter (a type only here).
+// Stand-in for EMF Transaction.
 package org.eclipse.emf.transaction;
 
 public abstract class NotificationFilter {

@@ -1,4 +1,4 @@
-// Stand-in for EMF Transaction: a command whose changes the domain's transaction records.
+// Stand-in for EMF Transaction.
 package org.eclipse.emf.transaction;
 
 import org.eclipse.emf.common.command.AbstractCommand;

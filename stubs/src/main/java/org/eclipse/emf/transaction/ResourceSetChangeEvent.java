@@ -1,4 +1,4 @@
-// Stand-in for EMF Transaction: the notifications that one transaction recorded.
+// Stand-in for EMF Transaction.
 package org.eclipse.emf.transaction;
 
 import java.util.EventObject;

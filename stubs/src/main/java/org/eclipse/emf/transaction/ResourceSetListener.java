@@ -1,4 +1,4 @@
-// Stand-in for EMF Transaction: told of each transaction before (precommit) and after it commits.
+// Stand-in for EMF Transaction.
 package org.eclipse.emf.transaction;
 
 import org.eclipse.emf.common.command.Command;

@@ -1,4 +1,4 @@
-// Stand-in for EMF Transaction: thrown by a precommit listener to roll the transaction back.
+// Stand-in for EMF Transaction.
 package org.eclipse.emf.transaction;
 
 import org.eclipse.core.runtime.IStatus;

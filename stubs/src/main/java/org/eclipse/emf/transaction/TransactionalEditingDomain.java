@@ -1,5 +1,4 @@
-// Stand-in for EMF Transaction (its only served build cannot run outside OSGi): an editing domain
-// whose command stack runs each command as a transaction that its listeners may roll back.
+// Stand-in for EMF Transaction.
 package org.eclipse.emf.transaction;
 
 import org.eclipse.emf.edit.domain.EditingDomain;

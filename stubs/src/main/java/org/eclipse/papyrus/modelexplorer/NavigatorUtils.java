@@ -1,4 +1,4 @@
-// Stand-in for Papyrus's model explorer (host): unwraps the explorer's tree items.
+// Stand-in for Papyrus (host).
 package org.eclipse.papyrus.modelexplorer;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for the Eclipse workbench (host): an action enabled by the selection it listens to.
+// Stand-in for the Eclipse workbench (host).
 package org.eclipse.ui.actions;
 
 import org.eclipse.jface.action.Action;

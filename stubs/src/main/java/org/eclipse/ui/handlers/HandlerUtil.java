@@ -1,4 +1,4 @@
-// Stand-in for the Eclipse workbench (host): reads a command's execution event.
+// Stand-in for the Eclipse workbench (host).
 package org.eclipse.ui.handlers;
 
 import org.eclipse.core.commands.ExecutionEvent;
@@ -7,7 +7,6 @@ import org.eclipse.jface.viewers.ISelection;
 
 public class HandlerUtil {
 
-	/** The "selection" variable of the event's application context, or null. */
 	public static ISelection getCurrentSelection(ExecutionEvent event) {
 		Object context = event.getApplicationContext();
 		if (context instanceof IEvaluationContext) {

@@ -1,4 +1,4 @@
-// Stand-in for the Eclipse workbench's Common Navigator view (host): a part with its viewer.
+// Stand-in for the Eclipse workbench (host).
 package org.eclipse.ui.navigator;
 
 import org.eclipse.ui.IWorkbenchPart;

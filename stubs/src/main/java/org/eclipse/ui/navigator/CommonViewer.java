@@ -1,4 +1,4 @@
-// Stand-in for the Common Navigator's viewer (host): keeps its selection and tells its listeners.
+// Stand-in for the Eclipse workbench (host).
 package org.eclipse.ui.navigator;
 
 import java.util.List;

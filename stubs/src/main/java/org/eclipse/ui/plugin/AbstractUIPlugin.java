@@ -1,5 +1,4 @@
-// Stand-in for the Eclipse workbench (host): a UI plug-in's activator, with an in-memory preference
-// store and a bundle that finds the plug-in's own files on its class path.
+// Stand-in for the Eclipse workbench (host).
 package org.eclipse.ui.plugin;
 
 import java.lang.reflect.Proxy;
@@ -24,7 +23,6 @@ public abstract class AbstractUIPlugin implements BundleActivator {
 		return preferenceStore;
 	}
 
-	/** A bundle whose getEntry answers from this plug-in's class path; nothing else is asked of it. */
 	public Bundle getBundle() {
 		ClassLoader loader = getClass().getClassLoader();
 		return (Bundle) Proxy.newProxyInstance(loader, new Class<?>[] { Bundle.class }, (proxy, method, args) -> {

@@ -1,5 +1,4 @@
-// Stand-in for the WelmeVex repository client (the maker's own, not to be had): locks and unlocks
-// locations in the repository for a session's user.
+// Stand-in for the WelmeVex repository client.
 package org.welmevex.core.lib;
 
 import java.io.IOException;

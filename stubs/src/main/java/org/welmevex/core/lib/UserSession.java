@@ -1,4 +1,4 @@
-// Stand-in for the WelmeVex repository client: a user's session.
+// Stand-in for the WelmeVex repository client.
 package org.welmevex.core.lib;
 
 public record UserSession(String user, String sessionID) {

@@ -1,5 +1,5 @@
-// Stand-in for EMF Transaction's editing domain: records each command's changes with EMF's
-// ChangeRecorder, asks the precommit listeners, and reverts every change when one of them rolls back.
+// Stand-in for EMF Transaction (its served build needs OSGi): each command runs as a transaction on
+// EMF's ChangeRecorder; a precommit listener's RollbackException reverts all of its changes.
 package org.eclipse.emf.transaction.impl;
 
 import java.util.ArrayList;

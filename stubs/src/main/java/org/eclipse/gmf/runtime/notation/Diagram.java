@@ -1,4 +1,4 @@
-// Stand-in for GMF's notation model (host): a diagram.
+// Stand-in for GMF (host).
 package org.eclipse.gmf.runtime.notation;
 
 public class Diagram {

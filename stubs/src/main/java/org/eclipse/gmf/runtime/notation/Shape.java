@@ -1,4 +1,4 @@
-// Stand-in for GMF's notation model (host): a shape on a diagram that shows a model element.
+// Stand-in for GMF (host).
 package org.eclipse.gmf.runtime.notation;
 
 import org.eclipse.emf.ecore.EObject;

@@ -1,4 +1,4 @@
-// Stand-in for Papyrus's model explorer (host): a contributor of actions to the explorer.
+// Stand-in for Papyrus (host).
 package org.eclipse.papyrus.modelexplorer.factory;
 
 import java.util.List;

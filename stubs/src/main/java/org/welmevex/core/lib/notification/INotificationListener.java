@@ -1,4 +1,4 @@
-// Stand-in for the WelmeVex repository client: told of the repository's notifications.
+// Stand-in for the WelmeVex repository client.
 package org.welmevex.core.lib.notification;
 
 public interface INotificationListener {

@@ -1,4 +1,4 @@
-// Stand-in for the WelmeVex repository client: hands the repository's notifications to its listeners.
+// Stand-in for the WelmeVex repository client.
 package org.welmevex.core.lib.notification;
 
 import java.util.List;
@@ -22,7 +22,6 @@ public class NotificationListenerManager {
 		listeners.remove(listener);
 	}
 
-	/** Tells every listener, on the calling thread. */
 	public void notification(String url, String mode, String user, String sessionID) {
 		for (INotificationListener listener : listeners) {
 			listener.notification(url, mode, user, sessionID);

@@ -1,5 +1,4 @@
-// Stand-in for the WelmeVex repository client: the session user is the system property
-// welmevex.user (else user.name), read at each call.
+// Stand-in for the WelmeVex repository client: the user is the property welmevex.user.
 package org.welmevex.team.eclipse.repository;
 
 import java.util.UUID;

@@ -1,4 +1,4 @@
-// Stand-in for the WelmeVex repository client's plug-in: gives the repository's status.
+// Stand-in for the WelmeVex repository client.
 package org.welmevex.team.eclipse.repository;
 
 import org.welmevex.team.eclipse.repository.ui.WelmeVexRepositoryStatus;

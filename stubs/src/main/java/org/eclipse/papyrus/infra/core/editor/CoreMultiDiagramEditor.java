@@ -1,4 +1,4 @@
-// Stand-in for Papyrus's multi-diagram editor (host): shows one of its diagram editors at a time.
+// Stand-in for Papyrus (host).
 package org.eclipse.papyrus.infra.core.editor;
 
 import org.eclipse.ui.IEditorPart;

@@ -1,4 +1,4 @@
-// Stand-in for the WelmeVex repository client: answers from the repository's current lock table.
+// Stand-in for the WelmeVex repository client.
 package org.welmevex.team.eclipse.repository.ui;
 
 import java.io.IOException;

@@ -1,5 +1,4 @@
-// Stand-in for the WelmeVex repository client: a daemon thread that checks at each interval whether
-// the repository folder is reachable, and reports it to the status instances.
+// Stand-in for the WelmeVex repository client: checks at each interval that the folder is there.
 package org.welmevex.team.eclipse.repository.ui;
 
 import java.io.File;

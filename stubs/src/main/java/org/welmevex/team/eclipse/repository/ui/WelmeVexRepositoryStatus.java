@@ -1,5 +1,4 @@
-// Stand-in for the WelmeVex repository client: whether the repository was reachable at the last
-// check; after each check every status instance reports it and notifies its observers.
+// Stand-in for the WelmeVex repository client.
 package org.welmevex.team.eclipse.repository.ui;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for GMF's service layer (host): the base class of providers.
+// Stand-in for GMF (host).
 package org.eclipse.gmf.runtime.common.core.service;
 
 public abstract class AbstractProvider implements IProvider {

@@ -1,4 +1,4 @@
-// Stand-in for GMF's service layer (host): an operation that providers are asked to perform.
+// Stand-in for GMF (host).
 package org.eclipse.gmf.runtime.common.core.service;
 
 public interface IOperation {

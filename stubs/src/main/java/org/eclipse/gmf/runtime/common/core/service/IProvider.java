@@ -1,4 +1,4 @@
-// Stand-in for GMF's service layer (host): a provider that says which operations it serves.
+// Stand-in for GMF (host).
 package org.eclipse.gmf.runtime.common.core.service;
 
 public interface IProvider {

@@ -1,4 +1,4 @@
-// Stand-in for GMF's diagram editor (host): an editor part showing one diagram.
+// Stand-in for GMF (host).
 package org.eclipse.gmf.runtime.diagram.ui.parts;
 
 import org.eclipse.gmf.runtime.notation.Diagram;

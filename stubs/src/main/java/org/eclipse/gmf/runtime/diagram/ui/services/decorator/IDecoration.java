@@ -1,7 +1,6 @@
-// Stand-in for GMF's diagram decorator service (host): a decoration shown on its target until removed.
+// Stand-in for GMF (host).
 package org.eclipse.gmf.runtime.diagram.ui.services.decorator;
 
 public interface IDecoration {
-	/** Takes the decoration off its target, as GMF takes a decoration figure off its parent. */
 	void remove();
 }

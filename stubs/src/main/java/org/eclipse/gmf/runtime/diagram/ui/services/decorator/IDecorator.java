@@ -1,4 +1,4 @@
-// Stand-in for GMF's diagram decorator service (host): a decorator installed on a target.
+// Stand-in for GMF (host).
 package org.eclipse.gmf.runtime.diagram.ui.services.decorator;
 
 public interface IDecorator {

@@ -1,4 +1,4 @@
-// Stand-in for GMF's diagram decorator service (host): makes decorators for a target.
+// Stand-in for GMF (host).
 package org.eclipse.gmf.runtime.diagram.ui.services.decorator;
 
 import org.eclipse.gmf.runtime.common.core.service.IProvider;

@@ -1,4 +1,4 @@
-// Stand-in for GMF's diagram decorator service (host): the diagram element that decorators draw on.
+// Stand-in for GMF (host).
 package org.eclipse.gmf.runtime.diagram.ui.services.decorator;
 
 import org.eclipse.core.runtime.IAdaptable;

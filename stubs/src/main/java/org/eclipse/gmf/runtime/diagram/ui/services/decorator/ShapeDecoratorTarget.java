@@ -1,5 +1,4 @@
-// Stand-in for the host's decorator target of one diagram shape (GMF's edit part): adapts to its
-// Shape, activates the decorators installed on it and keeps the decorations shown, with their images.
+// Stand-in for GMF (host): the decorator target of one shape, showing its decorations' images.
 package org.eclipse.gmf.runtime.diagram.ui.services.decorator;
 
 import java.util.Collection;
@@ -36,7 +35,6 @@ public class ShapeDecoratorTarget implements IDecoratorTarget {
 		return decoration;
 	}
 
-	/** The images of the decorations that the shape shows now. */
 	public Collection<Image> getDecorationImages() {
 		return decorations.values();
 	}
