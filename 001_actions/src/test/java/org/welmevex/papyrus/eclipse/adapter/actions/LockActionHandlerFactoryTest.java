@@ -1,7 +1,6 @@
 package org.welmevex.papyrus.eclipse.adapter.actions;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.welmevex.papyrus.v9.eclipse.adapter.LibraryRepository.adaptable;
 
 import org.eclipse.emf.edit.domain.EditingDomain;
@@ -21,44 +20,45 @@ public class LockActionHandlerFactoryTest {
 	public final LibraryRepository repository = new LibraryRepository();
 
 	private final LockActionHandlerFactory factory = new LockActionHandlerFactory();
-	private final Explorer explorer = new Explorer();
-	private Action lock, unlock;
 
-	/** The model explorer view, on the repository's editing domain. */
+	/** The model explorer, on the repository's editing domain. */
 	private class Explorer extends CommonNavigator implements IEditingDomainProvider {
 		public EditingDomain getEditingDomain() {
 			return repository.domain;
 		}
 	}
 
+	private final Explorer explorer = new Explorer();
+
 	@Before
 	public void openTheExplorer() {
 		factory.createActions(repository.domain);
 		factory.activate(explorer);
-		lock = factory.getActions().get(0);
-		unlock = factory.getActions().get(1);
 	}
 
-	/** Selects the book in the explorer; answers which actions it enables. */
+	/** Selects the book in the explorer; answers the actions it enables and the book's lock owner. */
 	private String selectBook() {
 		explorer.getCommonViewer().setSelection(new StructuredSelection(adaptable(repository.book)));
-		return (lock.isEnabled() ? "lock" : "") + (unlock.isEnabled() ? "unlock" : "");
+		String enabled = "";
+		for (Action action : factory.getActions()) {
+			enabled += action.isEnabled() ? action.getText() + ", " : "";
+		}
+		return enabled + LockHelper.getLockHelper().objectLockedBy(repository.book);
 	}
 
 	@Test
 	public void theSelectionEnablesLockOrUnlockAndTheyLockAndUnlock() {
-		assertEquals("lock", selectBook());
-		lock.run();
-		assertEquals("alice", LockHelper.getLockHelper().objectLockedBy(repository.book));
-		assertEquals("unlock", selectBook());
-		unlock.run();
-		assertNull(LockHelper.getLockHelper().objectLockedBy(repository.book));
+		assertEquals("Lock Element, null", selectBook());
+		factory.getActions().get(0).run();
+		assertEquals("Unlock Element, alice", selectBook());
+		factory.getActions().get(1).run();
+		assertEquals("Lock Element, null", selectBook());
 	}
 
 	@Test
 	public void createActionsRegistersTheVetoOnTheDomain() {
 		selectBook();
-		lock.run();
+		factory.getActions().get(0).run();
 		System.setProperty("welmevex.user", "bob");
 		repository.domain.getCommandStack().execute(new RecordingCommand(repository.domain) {
 			protected void doExecute() {

@@ -21,11 +21,7 @@ import org.eclipse.emf.transaction.TransactionalEditingDomain;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.junit.rules.TemporaryFolder;
 
-/**
- * Test rule: a repository folder holding a library model (package library with the classes Book,
- * which has a title, and Author) saved there and loaded in a transactional editing domain; alice is the
- * session user.
- */
+/** Test rule: a repository folder with a library model (Book with a title, Author); alice is the user. */
 public class LibraryRepository extends TemporaryFolder {
 	public final TransactionalEditingDomain domain = TransactionalEditingDomain.Factory.INSTANCE.createEditingDomain();
 	public final EPackage library = EcoreFactory.eINSTANCE.createEPackage();
@@ -44,7 +40,7 @@ public class LibraryRepository extends TemporaryFolder {
 		title.setName("title");
 		book.getEStructuralFeatures().add(title);
 		library.getEClassifiers().addAll(List.of(book, author));
-		// identified by UUIDs, as Papyrus's models are, so that an element keeps its location when renamed
+		// UUIDs, as in Papyrus's models, keep an element's location when it is renamed
 		Resource resource = new XMIResourceImpl(URI.createFileURI(getRoot() + "/library.ecore")) {
 			protected boolean useUUIDs() {
 				return true;
@@ -55,7 +51,7 @@ public class LibraryRepository extends TemporaryFolder {
 		domain.getResourceSet().getResources().add(resource);
 	}
 
-	/** A tree item of the model explorer: adapts to its element. */
+	/** A model explorer item: adapts to its element. */
 	public static IAdaptable adaptable(Object element) {
 		return new IAdaptable() {
 			public <T> T getAdapter(Class<T> adapter) {
@@ -64,7 +60,7 @@ public class LibraryRepository extends TemporaryFolder {
 		};
 	}
 
-	/** Runs the handler as the user on the selected elements, as the workbench runs a command. */
+	/** Runs the handler as the user on the selected elements, as the workbench does. */
 	public static void execute(String user, AbstractHandler handler, EObject... selected) throws ExecutionException {
 		System.setProperty("welmevex.user", user);
 		EvaluationContext context = new EvaluationContext(null, new Object());

@@ -14,10 +14,8 @@ import org.eclipse.gmf.runtime.diagram.ui.services.decorator.CreateDecoratorsOpe
 import org.eclipse.gmf.runtime.diagram.ui.services.decorator.ShapeDecoratorTarget;
 import org.eclipse.gmf.runtime.notation.Diagram;
 import org.eclipse.gmf.runtime.notation.Shape;
-import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.papyrus.infra.core.editor.CoreMultiDiagramEditor;
 import org.eclipse.swt.graphics.ImageData;
-import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -40,18 +38,15 @@ public class WelmeVexLockDecoratorTest {
 	public final LibraryRepository repository = new LibraryRepository();
 
 	private final Diagram diagram = new Diagram();
-	private final CoreMultiDiagramEditor editor = new CoreMultiDiagramEditor(new DiagramEditor(diagram));
-	private static IPreferenceStore preferences;
 
 	@BeforeClass
 	public static void startThePlugin() throws Exception {
 		Display.getDefault();
 		new Activator().start(null);
 		new PapyrusAdapterPreferenceInitializer().initializeDefaultPreferences();
-		preferences = Activator.getDefault().getPreferenceStore();
 	}
 
-	/** Shows the element on the diagram, with the decorators that the provider makes for it. */
+	/** Shows the element on the diagram, with the provider's decorators. */
 	private ShapeDecoratorTarget show(EObject element) {
 		ShapeDecoratorTarget target = new ShapeDecoratorTarget(new Shape(element, diagram));
 		CreateDecoratorsOperation operation = new CreateDecoratorsOperation(target);
@@ -68,8 +63,7 @@ public class WelmeVexLockDecoratorTest {
 			return "none";
 		}
 		ImageData image = target.getDecorationImages().iterator().next().getImageData();
-		RGB colour = image.palette.getRGB(image.getPixel(0, 0));
-		return colour.green > colour.red ? "green" : "red";
+		return image.palette.getRGB(image.getPixel(0, 0)).green > 0 ? "green" : "red";
 	}
 
 	@Test
@@ -88,43 +82,31 @@ public class WelmeVexLockDecoratorTest {
 		assertTrue(pinged.await(10, TimeUnit.SECONDS));
 		execute("bob", new LockHandler(), repository.book);
 		assertEquals("green", badge(book));
-		PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().closeEditor(editor, false);
+		PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().closeEditor(new CoreMultiDiagramEditor(new DiagramEditor(diagram)), false);
 		execute("bob", new UnlockHandler(), repository.book);
 		assertEquals("green", badge(book));
 	}
 
 	@Test
-	public void thePreferenceIsOnByDefaultAndSwitchesTheBadges() throws Exception {
+	public void thePreferenceIsOnByDefaultSwitchesTheBadgesAndIsEditedByThePage() throws Exception {
 		execute("alice", new LockHandler(), repository.book);
 		ShapeDecoratorTarget book = show(repository.book);
-		assertTrue(preferences.getBoolean(ENABLE_LOCK_DECORATOR));
-		preferences.setValue(ENABLE_LOCK_DECORATOR, false);
-		assertEquals("none none", badge(book) + " " + badge(show(repository.book)));
-		preferences.setValue(ENABLE_LOCK_DECORATOR, true);
-		assertEquals("green", badge(book));
-	}
-
-	@Test
-	public void thePageEditsThePluginsStore() {
 		PapyrusAdapterPreferencePage page = new PapyrusAdapterPreferencePage();
 		page.createControl(new Shell());
-		Button checkbox = firstButton(page.getControl());
+		Button checkbox = checkbox(page.getControl());
 		assertEquals("Enable diagram lock decorator true", checkbox.getText() + " " + checkbox.getSelection());
 		checkbox.setSelection(false);
 		page.performOk();
-		assertEquals(false, preferences.getBoolean(ENABLE_LOCK_DECORATOR));
-		preferences.setValue(ENABLE_LOCK_DECORATOR, true);
+		assertEquals("none none", badge(book) + " " + badge(show(repository.book)));
+		Activator.getDefault().getPreferenceStore().setValue(ENABLE_LOCK_DECORATOR, true);
+		assertEquals("green", badge(book));
 	}
 
-	private static Button firstButton(Control control) {
-		if (control instanceof Button) {
-			return (Button) control;
+	private static Button checkbox(Control control) {
+		Control[] children = control instanceof Composite ? ((Composite) control).getChildren() : new Control[0];
+		for (int i = 0; i < children.length && !(control instanceof Button); i++) {
+			control = checkbox(children[i]);
 		}
-		for (Control child : control instanceof Composite ? ((Composite) control).getChildren() : new Control[0]) {
-			if (firstButton(child) != null) {
-				return firstButton(child);
-			}
-		}
-		return null;
+		return control instanceof Button ? (Button) control : null;
 	}
 }

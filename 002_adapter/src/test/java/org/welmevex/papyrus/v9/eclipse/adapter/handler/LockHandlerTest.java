@@ -17,25 +17,18 @@ public class LockHandlerTest {
 	@Rule
 	public final LibraryRepository repository = new LibraryRepository();
 
-	private final LockHelper locks = LockHelper.getLockHelper();
-
 	@Test
 	public void locksThenUnlocksTheSelectedElement() throws Exception {
 		execute("alice", new LockHandler(), repository.book);
-		assertEquals("alice", locks.objectLockedBy(repository.book));
-		assertTrue(locks.isDirectLocked(repository.book));
+		assertEquals("alice", LockHelper.getLockHelper().objectLockedBy(repository.book));
+		assertTrue(LockHelper.getLockHelper().isDirectLocked(repository.book));
 		execute("alice", new UnlockHandler(), repository.book);
-		assertNull(locks.objectLockedBy(repository.book));
+		assertNull(LockHelper.getLockHelper().objectLockedBy(repository.book));
 	}
 
 	@Test
-	public void twoSelectedElementsAreNotLocked() throws Exception {
+	public void twoSelectedElementsOrAModelOutsideTheRepositoryGetNoLock() throws Exception {
 		execute("alice", new LockHandler(), repository.book, repository.author);
-		assertTrue(WelmeVexRepositoryHelper.readLockTable().isEmpty());
-	}
-
-	@Test
-	public void aModelOutsideTheRepositoryGetsNoLock() throws Exception {
 		repository.book.eResource().setURI(URI.createFileURI(repository.getRoot().getParent() + "/elsewhere.ecore"));
 		execute("alice", new LockHandler(), repository.book);
 		assertTrue(WelmeVexRepositoryHelper.readLockTable().isEmpty());
@@ -46,6 +39,6 @@ public class LockHandlerTest {
 		execute("alice", new LockHandler(), repository.book);
 		assertThrows(RuntimeException.class, () -> execute("bob", new LockHandler(), repository.title));
 		assertThrows(RuntimeException.class, () -> execute("bob", new UnlockHandler(), repository.book));
-		assertEquals("alice", locks.objectLockedBy(repository.book));
+		assertEquals("alice", LockHelper.getLockHelper().objectLockedBy(repository.book));
 	}
 }

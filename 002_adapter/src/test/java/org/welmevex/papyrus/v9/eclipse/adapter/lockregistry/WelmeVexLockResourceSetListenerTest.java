@@ -1,7 +1,6 @@
 package org.welmevex.papyrus.v9.eclipse.adapter.lockregistry;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.welmevex.papyrus.v9.eclipse.adapter.LibraryRepository.execute;
 
 import org.eclipse.emf.ecore.ENamedElement;
@@ -38,8 +37,7 @@ public class WelmeVexLockResourceSetListenerTest {
 	public void anotherUsersChangeToTheLockedElementOrItsChildRollsBackTheWholeTransaction() {
 		rename("bob", repository.author, repository.book);
 		rename("bob", repository.title);
-		assertEquals("Author Book title", repository.author.getName() + " " + repository.book.getName() + " " + repository.title.getName());
-		assertFalse(repository.domain.getCommandStack().canUndo());
+		assertEquals("Author Book title false", repository.author.getName() + " " + repository.book.getName() + " " + repository.title.getName() + " " + repository.domain.getCommandStack().canUndo());
 	}
 
 	@Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.welmevex.papyrus.v9.eclipse.adapter.LibraryRepository.adaptable;
 import static org.welmevex.papyrus.v9.eclipse.adapter.LibraryRepository.execute;
 
-import org.eclipse.emf.ecore.EObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.welmevex.papyrus.v9.eclipse.adapter.LibraryRepository;
@@ -14,33 +13,24 @@ public class LockTesterTest {
 	@Rule
 	public final LibraryRepository repository = new LibraryRepository();
 
-	/** Which entries the menu shows for the element: Lock (the property is false), Unlock (true). */
-	private String entries(Object element) {
+	/** The menu entries shown for the element: Lock where the property is false, Unlock where true. */
+	private static String entries(Object element) {
 		LockTester tester = new LockTester();
 		return (tester.test(element, "locked", null, Boolean.FALSE) ? "Lock" : "") + (tester.test(element, "locked", null, Boolean.TRUE) ? "Unlock" : "");
 	}
 
-	private String entries(EObject element) {
-		return entries((Object) adaptable(element));
-	}
-
 	@Test
-	public void showsLockForAnUnlockedElementAndUnlockForTheUsersDirectLock() throws Exception {
-		assertEquals("Lock", entries(repository.book));
+	public void showsLockWhenUnlockedAndUnlockForTheUsersDirectLock() throws Exception {
+		assertEquals("Lock", entries(adaptable(repository.book)));
 		execute("alice", new LockHandler(), repository.book);
-		assertEquals("Unlock", entries(repository.book));
+		assertEquals("Unlock", entries(adaptable(repository.book)));
 	}
 
 	@Test
-	public void showsNeitherForALockThroughAContainerOrAnotherUsersLock() throws Exception {
+	public void showsNeitherForALockThroughAContainerAnotherUsersLockOrNoEObject() throws Exception {
 		execute("alice", new LockHandler(), repository.library);
-		assertEquals("", entries(repository.book));
+		assertEquals("", entries(adaptable(repository.book)));
 		System.setProperty("welmevex.user", "bob");
-		assertEquals("", entries(repository.library));
-	}
-
-	@Test
-	public void showsNeitherWithoutAnEObjectAdapter() {
-		assertEquals("", entries(adaptable("not a model element")));
+		assertEquals("", entries(adaptable(repository.library)) + entries(adaptable("no model element")));
 	}
 }
