@@ -103,10 +103,15 @@ public class WelmeVexLockDecoratorTest {
 	}
 
 	private static Button checkbox(Control control) {
-		Control[] children = control instanceof Composite ? ((Composite) control).getChildren() : new Control[0];
-		for (int i = 0; i < children.length && !(control instanceof Button); i++) {
-			control = checkbox(children[i]);
+		if (control instanceof Button) {
+			return (Button) control;
 		}
-		return control instanceof Button ? (Button) control : null;
+		for (Control child : control instanceof Composite ? ((Composite) control).getChildren() : new Control[0]) {
+			Button button = checkbox(child);
+			if (button != null) {
+				return button;
+			}
+		}
+		return null;
 	}
 }
