@@ -13,6 +13,8 @@ import org.eclipse.gmf.runtime.diagram.ui.services.decorator.IDecoratorTarget;
 import org.eclipse.gmf.runtime.notation.Diagram;
 import org.eclipse.gmf.runtime.notation.Shape;
 import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.jface.resource.ImageRegistry;
+import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.jface.util.IPropertyChangeListener;
 import org.eclipse.jface.util.PropertyChangeEvent;
 import org.eclipse.papyrus.infra.core.editor.CoreMultiDiagramEditor;
@@ -81,11 +83,15 @@ public class WelmeVexLockDecorator extends AbstractDecorator implements IPartLis
     }
     
     /**
-     * Despite its name this returns an Image, and each call creates a new one.
+     * Despite its name this returns an Image, created once and kept in JFace's image registry.
      */
     private Image createImageDescriptor(String id) {
         URL url = FileLocator.find(Activator.getDefault().getBundle(), new Path(id), null);
-        return ImageDescriptor.createFromURL(url).createImage();
+        ImageRegistry registry = JFaceResources.getImageRegistry();
+        if (registry.get(url.toString()) == null) {
+            registry.put(url.toString(), ImageDescriptor.createFromURL(url));
+        }
+        return registry.get(url.toString());
     }
     
     public void commitChangeModelNotification(String repositoryURL, String modelURI, String user) {

@@ -70,6 +70,7 @@ public class WelmeVexLockDecoratorTest {
 	public void theLockHolderSeesGreenOthersRedAndAnUnlockedElementNone() throws Exception {
 		execute("alice", new LockHandler(), repository.book);
 		assertEquals("green none", badge(show(repository.book)) + " " + badge(show(repository.author)));
+		assertTrue(show(repository.book).getDecorationImages().iterator().next() == show(repository.book).getDecorationImages().iterator().next());
 		System.setProperty("welmevex.user", "bob");
 		assertEquals("red", badge(show(repository.book)));
 	}
