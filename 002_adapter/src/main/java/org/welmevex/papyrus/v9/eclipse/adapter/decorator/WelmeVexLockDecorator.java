@@ -149,6 +149,7 @@ public class WelmeVexLockDecorator extends AbstractDecorator implements IPartLis
         // Stop listening once the shape is gone or the editor showing its diagram closes.
         if (shape == null) {
             NotificationListenerManager.getNotificationListenerManager().removeNotificationListener(this);
+            Activator.getDefault().getPreferenceStore().removePropertyChangeListener(this);
         }
         if (part instanceof CoreMultiDiagramEditor) {
             IEditorPart activeEditor = ((CoreMultiDiagramEditor) part).getActiveEditor();
@@ -158,6 +159,7 @@ public class WelmeVexLockDecorator extends AbstractDecorator implements IPartLis
                 // A shape with no diagram is treated like a closed diagram.
                 if (diagram == null || (inputDiagram == diagram)) {
                     NotificationListenerManager.getNotificationListenerManager().removeNotificationListener(this);
+                    Activator.getDefault().getPreferenceStore().removePropertyChangeListener(this);
                 }
             }
         }
