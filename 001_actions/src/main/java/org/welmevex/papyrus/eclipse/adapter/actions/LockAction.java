@@ -89,15 +89,15 @@ public class LockAction extends CommandActionHandler {
 					String objectUri = objectResource.getURIFragment(object);
 					try {
 						String objectLocation = LockHelper.getLockHelper().getObjectLocation(objectResource.getURI(), objectUri);
-						// Without a location no lock is requested. Any failure below is only
-						// printed, and the command still completes.
+						// Without a location no lock is requested. Any failure below is
+						// rethrown, so the command fails.
 						if (objectLocation != null) {
 							URI uri = URI.createURI(objectLocation);
 							IRepositoryHelper repositoryHelper = WelmeVexRepositoryHelper.getRepositoryHelper();
 							repositoryHelper.lock(UserSessionHelper.getSession(), uri);
 						}
 					} catch (Exception e) {
-						e.printStackTrace();
+						throw new RuntimeException(e);
 					}
 				}
 			}
