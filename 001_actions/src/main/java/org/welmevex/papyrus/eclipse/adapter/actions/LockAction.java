@@ -47,9 +47,9 @@ public class LockAction extends CommandActionHandler {
 	@Override
 	public boolean updateSelection(IStructuredSelection selection) {
 		// Only the unwrapped selection is checked; super still receives the original selection.
-		ISelection unwrappedselection = NavigatorUtils.unwrapSelection(selection); // get primary selection, might be null
-		if (unwrappedselection instanceof StructuredSelection) {
-			StructuredSelection structuredSelection = (StructuredSelection) unwrappedselection;
+		ISelection unwrappedSelection = NavigatorUtils.unwrapSelection(selection); // get primary selection, might be null
+		if (unwrappedSelection instanceof StructuredSelection) {
+			StructuredSelection structuredSelection = (StructuredSelection) unwrappedSelection;
 			if (structuredSelection.size() == 1) {
 				Object selectedObject = structuredSelection.getFirstElement();
 				if (selectedObject instanceof EObject) {

@@ -44,8 +44,8 @@ public class LockActionHandlerFactory implements IActionHandlerFactory {
 	 */
 	public List<Action> createActions(EditingDomain editingDomain) {
 
-		lockAction = new org.welmevex.papyrus.eclipse.adapter.actions.LockAction(editingDomain);
-		unlockAction = new org.welmevex.papyrus.eclipse.adapter.actions.UnlockAction(editingDomain);
+		lockAction = new LockAction(editingDomain);
+		unlockAction = new UnlockAction(editingDomain);
 		actions.add(lockAction);
 		actions.add(unlockAction);
 		if (editingDomain instanceof TransactionalEditingDomain) {

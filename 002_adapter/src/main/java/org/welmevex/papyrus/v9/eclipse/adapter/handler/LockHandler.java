@@ -40,7 +40,7 @@ public class LockHandler extends AbstractHandler{
                             // A null location means the element has no repository location, so no
                             // lock is requested.
                             if (objectLocation != null) {
-                                URI uri = org.eclipse.emf.common.util.URI.createURI(objectLocation);
+                                URI uri = URI.createURI(objectLocation);
                                 IRepositoryHelper repositoryHelper = WelmeVexRepositoryHelper.getRepositoryHelper();
                                 repositoryHelper.lock(UserSessionHelper.getSession(), uri);
                             }

@@ -34,13 +34,13 @@ public class UnlockHandler extends AbstractHandler{
                         // eResource is null for an element not contained in a resource, and the
                         // next line then throws NullPointerException.
                         Resource elementResource = ((EObject) adapter).eResource();
-                        String elementtUri = elementResource.getURIFragment((EObject)adapter);
+                        String elementUri = elementResource.getURIFragment((EObject)adapter);
                         try {
-                            String objectLocation = LockHelper.getLockHelper().getObjectLocation(elementResource.getURI(), elementtUri);
+                            String objectLocation = LockHelper.getLockHelper().getObjectLocation(elementResource.getURI(), elementUri);
                             // A null location means the element has no repository location, so no
                             // unlock is sent.
                             if (objectLocation != null) {
-                                URI uri = org.eclipse.emf.common.util.URI.createURI(objectLocation);
+                                URI uri = URI.createURI(objectLocation);
                                 IRepositoryHelper repositoryHelper = WelmeVexRepositoryHelper.getRepositoryHelper();
                                 repositoryHelper.unlock(UserSessionHelper.getSession(), uri);
                             }
