@@ -63,7 +63,7 @@ public class WelmeVexLockDecorator extends AbstractDecorator implements IPartLis
             // The old badge is removed before anything else, so a shape that became unlocked or
             // lost its Shape adapter ends up with no badge.
             removeDecoration();
-            Shape shape = ((Shape) this.getDecoratorTarget().getAdapter(Shape.class));
+            Shape shape = this.getDecoratorTarget().getAdapter(Shape.class);
             if (shape == null) {
                 return;
             }
@@ -145,7 +145,7 @@ public class WelmeVexLockDecorator extends AbstractDecorator implements IPartLis
      */
     public void partClosed(IWorkbenchPart part) {
         IDecoratorTarget target = getDecoratorTarget();
-        Shape shape = ((Shape) target.getAdapter(Shape.class));
+        Shape shape = target.getAdapter(Shape.class);
         // Stop listening once the shape is gone or the editor showing its diagram closes.
         if (shape == null) {
             NotificationListenerManager.getNotificationListenerManager().removeNotificationListener(this);

@@ -78,7 +78,7 @@ public class WelmevexLockDecoratorProvider extends AbstractProvider implements I
      * and repository status changes.
      */
     public void createDecorators(IDecoratorTarget decoratorTarget) {
-        Shape shape = ((Shape) decoratorTarget.getAdapter(Shape.class));
+        Shape shape = decoratorTarget.getAdapter(Shape.class);
         WelmeVexLockDecorator welmeVexLockDecorator = new WelmeVexLockDecorator(decoratorTarget);
         // This needs an active workbench window and page; if the workbench returns null for
         // either, this line throws NullPointerException.

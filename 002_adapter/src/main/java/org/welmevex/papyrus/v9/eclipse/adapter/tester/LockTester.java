@@ -18,10 +18,9 @@ public class LockTester extends PropertyTester {
 	 */
 	public boolean test(Object receiver, String property, Object[] args, Object expectedValue) {
 		if(receiver instanceof IAdaptable) {
-			IAdaptable ada = (IAdaptable)receiver;
-			Object o = ada.getAdapter(EObject.class);
-			if(o instanceof EObject) {
-				EObject eobject = (EObject)o;			
+			Object adapter = ((IAdaptable)receiver).getAdapter(EObject.class);
+			if(adapter instanceof EObject) {
+				EObject eobject = (EObject)adapter;			
 				String owner = LockHelper.getLockHelper().objectLockedBy(eobject);
 				if(owner == null && expectedValue == Boolean.FALSE) {
 					return true;
