@@ -75,17 +75,17 @@ public class WelmeVexLockDecorator extends AbstractDecorator implements IPartLis
             }
             // Only the lock holder sees the unlocked icon; everyone else sees the locked one.
             if (user.equals(UserSessionHelper.getPropertyUserName())) {
-                setDecoration(getDecoratorTarget().addShapeDecoration(createImageDescriptor(UNLOCKED_ICON_PATH), IDecoratorTarget.Direction.NORTH_EAST, -2, true));
+                setDecoration(getDecoratorTarget().addShapeDecoration(createImage(UNLOCKED_ICON_PATH), IDecoratorTarget.Direction.NORTH_EAST, -2, true));
             } else {
-                setDecoration(getDecoratorTarget().addShapeDecoration(createImageDescriptor(LOCKED_ICON_PATH), IDecoratorTarget.Direction.NORTH_EAST, -2, true));
+                setDecoration(getDecoratorTarget().addShapeDecoration(createImage(LOCKED_ICON_PATH), IDecoratorTarget.Direction.NORTH_EAST, -2, true));
             }
         }
     }
     
     /**
-     * Despite its name this returns an Image, created once and kept in JFace's image registry.
+     * Returns the icon's Image, created once and kept in JFace's image registry.
      */
-    private Image createImageDescriptor(String id) {
+    private Image createImage(String id) {
         URL url = FileLocator.find(Activator.getDefault().getBundle(), new Path(id), null);
         ImageRegistry registry = JFaceResources.getImageRegistry();
         if (registry.get(url.toString()) == null) {
@@ -122,7 +122,7 @@ public class WelmeVexLockDecorator extends AbstractDecorator implements IPartLis
     }
 
     public void propertyChange(PropertyChangeEvent event) {
-        if ("DiagramLockDecoratorPreference".equals(event.getProperty())) {
+        if (PapyrusAdapterPreferenceConstants.ENABLE_LOCK_DECORATOR.equals(event.getProperty())) {
             // The new value must be a Boolean; any other type throws ClassCastException, and null
             // throws NullPointerException.
             isEnabled = (Boolean) event.getNewValue();
