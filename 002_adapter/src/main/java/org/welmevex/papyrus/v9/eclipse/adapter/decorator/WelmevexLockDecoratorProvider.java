@@ -64,13 +64,13 @@ public class WelmevexLockDecoratorProvider extends AbstractProvider implements I
             return false;
         }
         IDecoratorTarget decoratorTarget = ((CreateDecoratorsOperation) operation).getDecoratorTarget();
-       
+        
         Object adapter = decoratorTarget.getAdapter(Shape.class);
         // Targets that do not adapt to a Shape get no lock decorator.
         if (adapter != null)
             return true;
-         
-            return false;
+        
+        return false;
     }
     
     /**
